@@ -7,7 +7,7 @@
 set -u
 stubs=$(cd "$(dirname "$0")" && pwd)
 port=${MIGRATION_APP_PORT:-8089}
-packages="chromium chromium-driver xvfb openbox dbus xdg-desktop-portal xdg-desktop-portal-kde"
+packages="chromium chromium-driver xvfb openbox dbus xdg-desktop-portal xdg-desktop-portal-kde curl"
 if ! dpkg -s $packages >/dev/null 2>&1; then
 	apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq --no-install-recommends $packages >/dev/null || exit 1
 fi
