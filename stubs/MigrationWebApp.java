@@ -63,12 +63,8 @@ public class MigrationWebApp {
 		} else if (path.equals("/") || !signedIn) {
 			send(exchange, 200, loginPage(""));
 		} else if (path.equals("/dashboard")) {
-			StringBuilder list = new StringBuilder();
-			for (Migration m : MIGRATIONS)
-				list.append("<li><a href=\"/migrations/").append(m.number()).append("\">").append(esc(title(m))).append("</a></li>");
 			send(exchange, 200, page("Dashboard", "<div id=\"sidebar\"><ul><li><a href=\"/dashboard\"><p>Dashboard</p></a></li>"
-					+ "<li><p>Clouds</p></li><li><p>Reports</p></li><li><a href=\"/team\"><p>Team Migration</p></a></li></ul></div>"
-					+ "<h1>Migrations</h1><ul>" + list + "</ul>"));
+					+ "<li><p>Clouds</p></li><li><p>Reports</p></li><li><a href=\"/team\"><p>Team Migration</p></a></li></ul></div>"));
 		} else if (path.equals("/team")) {
 			send(exchange, 200, wizardPage());
 		} else if (path.equals("/migrations") && exchange.getRequestMethod().equals("POST")) {
