@@ -63,8 +63,10 @@ public class MigrationWebApp {
 		} else if (path.equals("/") || !signedIn) {
 			send(exchange, 200, loginPage(""));
 		} else if (path.equals("/dashboard")) {
-			send(exchange, 200, page("Dashboard", "<div id=\"sidebar\"><ul><li><a href=\"/dashboard\"><p>Dashboard</p></a></li>"
-					+ "<li><p>Clouds</p></li><li><p>Reports</p></li><li><a href=\"/team\"><p>Team Migration</p></a></li></ul></div>"));
+			// The sidebar is drawn a moment after the page has loaded, as a dashboard that fetches its menu.
+			send(exchange, 200, page("Dashboard", "<div id=\"sidebar\"></div><script>setTimeout(() => sidebar.innerHTML ="
+					+ " '<ul><li><a href=\"/dashboard\"><p>Dashboard</p></a></li><li><p>Clouds</p></li><li><p>Reports</p></li>"
+					+ "<li><a href=\"/team\"><p>Team Migration</p></a></li></ul>', 1500)</script>"));
 		} else if (path.equals("/team")) {
 			send(exchange, 200, wizardPage());
 		} else if (path.equals("/migrations") && exchange.getRequestMethod().equals("POST")) {
@@ -152,6 +154,9 @@ public class MigrationWebApp {
 				if (at == 2) fill(preview, [pair, ...users]);
 				if (at == 4) fill(summary, [pair, users.length + ' user(s)', 'Options: ' + (checked('option').map(box => box.value).join(', ') || 'none')]);
 				forNextMove.textContent = at == 4 ? 'Start Migration' : 'Next';
+				// Like a wizard that prepares each step, Next is disabled for a moment after it moves on.
+				forNextMove.disabled = true;
+				setTimeout(() => forNextMove.disabled = false, 1000);
 			};
 			""";
 

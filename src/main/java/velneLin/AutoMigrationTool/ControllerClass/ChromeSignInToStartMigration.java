@@ -9,6 +9,7 @@ import java.awt.event.KeyEvent;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.Properties;
 import java.util.Scanner;
 
@@ -16,6 +17,8 @@ import org.openqa.selenium.By;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.chrome.ChromeDriver;
 import org.openqa.selenium.chrome.ChromeOptions;
+import org.openqa.selenium.support.ui.ExpectedConditions;
+import org.openqa.selenium.support.ui.WebDriverWait;
 
 /**
  * All state is static and shared. Loading the class reads the properties file, starts one
@@ -121,8 +124,9 @@ public class ChromeSignInToStartMigration {
 	
 	
 	/**
-	 * No implicit or explicit wait is configured. Each findElement must succeed right away, so the
-	 * fixed sleeps are the only allowance for page loads.
+	 * Apart from the wait for the dashboard sidebar after login, no implicit or explicit wait is
+	 * configured. Every other findElement must succeed right away, so the fixed sleeps are the only
+	 * allowance for page loads.
 	 */
 	public static  void signIn() throws InterruptedException  {		
 		
@@ -137,9 +141,8 @@ public class ChromeSignInToStartMigration {
 		
 		driver.findElement(By.xpath(logInXpath)).click();
 		
-		// This is clicked right after login with no pause, so it relies on the dashboard sidebar
-		// already being present.
-		driver.findElement(By.xpath(teamMigrationXpath)).click();
+		// The dashboard may still be loading after login, so this waits up to 30 s for the sidebar.
+		new WebDriverWait(driver, Duration.ofSeconds(30)).until(ExpectedConditions.elementToBeClickable(By.xpath(teamMigrationXpath))).click();
 	}
 	
 	public static  void powerShellCSVscript() throws IOException  {
@@ -211,6 +214,8 @@ public class ChromeSignInToStartMigration {
 		driver.findElement(By.xpath(selectAllOptions)).click();//select -all
 
 		driver.findElement(By.xpath(nextButton)).click();//Next
+
+		Thread.sleep(2000);
 
 		driver.findElement(By.xpath(startMigration)).click();//StartMigration
 
