@@ -66,6 +66,7 @@ public class ChromeSignInToStartMigration {
 			
 			 inputStrem = new FileInputStream(propertiesFilePath);
 			 properties.load(inputStrem);
+			 inputStrem.close();
 			 userName = properties.getProperty("UserName");
 			 passWord = properties.getProperty("PassWord");
 			 webDriverPath = properties.getProperty("WebDriverPath");
