@@ -42,7 +42,7 @@ public class ChromeSignInToStartMigration {
 	static WebDriver driver;
 	static Scanner scanner ;
 	static Properties properties = new Properties();
-	static InputStream inputStrem ;
+	static InputStream inputStream ;
 	/**
 	 * A fixed Windows path. The file must supply the keys UserName, PassWord, WebDriverPath, Url
 	 * and Csv.
@@ -64,9 +64,9 @@ public class ChromeSignInToStartMigration {
 	static {
 		try {
 			
-			 inputStrem = new FileInputStream(propertiesFilePath);
-			 properties.load(inputStrem);
-			 inputStrem.close();
+			 inputStream = new FileInputStream(propertiesFilePath);
+			 properties.load(inputStream);
+			 inputStream.close();
 			 userName = properties.getProperty("UserName");
 			 passWord = properties.getProperty("PassWord");
 			 webDriverPath = properties.getProperty("WebDriverPath");
