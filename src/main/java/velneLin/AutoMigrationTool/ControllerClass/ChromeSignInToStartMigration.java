@@ -365,7 +365,7 @@ public class ChromeSignInToStartMigration {
 	 */
 	public static void cloudCombinations() throws InterruptedException, AWTException {
 		
-		String red=" MAKE SURE ABOUT CSV ONCE START MIGRATION YOU CAN'T PAUSE IT... \r\n\n";
+		String csvWarning=" MAKE SURE ABOUT CSV ONCE START MIGRATION YOU CAN'T PAUSE IT... \r\n\n";
 		
 		bannerCloudFuze();
 		System.out.println("\n\n\n\n\n");
@@ -387,7 +387,7 @@ public class ChromeSignInToStartMigration {
 						
 						"\n\t * 8 Dropbox For Business to SharePoint Online \r\n\n"
 						
-						+RED_UNDERLINED+red+	 " ARE SURE ABOUT **** CSV ****  CHOSE your migration \r\n"+
+						+RED_UNDERLINED+csvWarning+	 " ARE SURE ABOUT **** CSV ****  CHOSE your migration \r\n"+
 				
 				"*************************************************\n\n\n");
 		
