@@ -136,7 +136,7 @@ public class ChromeSignInToStartMigration {
 				
 		Thread.sleep(1000);
 		
-		driver.findElement(By.xpath(userXpath)).sendKeys(userName);;		
+		driver.findElement(By.xpath(userXpath)).sendKeys(userName);		
 		
 		driver.findElement(By.xpath(pwdXpath)).sendKeys(passWord);
 		
@@ -147,8 +147,7 @@ public class ChromeSignInToStartMigration {
 	}
 	
 	public static  void powerShellCSVscript() throws IOException  {
-		Runtime runtime = Runtime.getRuntime();
-		runtime.exec("notepad.exe");
+		Runtime.getRuntime().exec("notepad.exe");
 	}
 	
 		
